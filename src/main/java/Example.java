@@ -1,0 +1,33 @@
+import net.sourceforge.pmd.PMD;
+
+public class Example {
+    public static void main(String[] args) {
+        String readPath = ".\\resources\\pmd-report.json";
+        String codeDirectory = "F:\\Master_An_1\\Cercetare\\sem2\\code-processing-master\\JavaInspector\\src\\main\\java\\solutions";
+        String ruleSetDirectory = ".\\resources\\ruleset.xml";
+        String outputDirectory   = ".\\resources";
+        // The -r target joins outputDirectory and the report name into the same path as readPath,
+        // so the reader below picks up this run's report.
+        String [] pmdArgs = new String[]{"-d", codeDirectory,
+                "-R", ruleSetDirectory,
+                "-f","json",
+                "-r", outputDirectory + "\\" + "pmd-report.json",
+                "--no-cache",
+                "--fail-on-violation", "false"
+        };
+
+        System.out.println("Hello before");
+
+        MetricsReader jsonReader = MetricsReader.getInstance();
+        try {
+            PMD.main(pmdArgs);
+        } catch (Exception e) {
+            System.out.println("Something went wrong");
+        } finally {
+            System.out.println("Finally working");
+        }
+
+        // Reached even when PMD threw, because the catch only prints.
+        jsonReader.readFile(readPath);
+    }
+}
