@@ -2,16 +2,16 @@ import net.sourceforge.pmd.PMD;
 
 public class Example {
     public static void main(String[] args) {
-        String readPath = ".\\resources\\pmd-report.json";
-        String codeDirectory = "F:\\Master_An_1\\Cercetare\\sem2\\code-processing-master\\JavaInspector\\src\\main\\java\\solutions";
-        String ruleSetDirectory = ".\\resources\\ruleset.xml";
-        String outputDirectory   = ".\\resources";
+        String readPath = "./resources/pmd-report.json";
+        String codeDirectory = "./resources/input/entries";
+        String ruleSetDirectory = "./resources/ruleset.xml";
+        String outputDirectory   = "./resources";
         // The -r target joins outputDirectory and the report name into the same path as readPath,
         // so the reader below picks up this run's report.
         String [] pmdArgs = new String[]{"-d", codeDirectory,
                 "-R", ruleSetDirectory,
                 "-f","json",
-                "-r", outputDirectory + "\\" + "pmd-report.json",
+                "-r", outputDirectory + "/" + "pmd-report.json",
                 "--no-cache",
                 "--fail-on-violation", "false"
         };

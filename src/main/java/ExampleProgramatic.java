@@ -50,19 +50,19 @@ public class ExampleProgramatic {
         }
     }
     public static void main(String[] args) throws IOException, CsvValidationException {
-        String readPath = ".\\resources\\pmd-report.json";
-        String codeDirectory = ".\\resources\\input\\entries";
-        String ruleSetDirectory = ".\\resources\\ruleset.xml";
-        String outputDirectory   = ".\\resources\\output";
+        String readPath = "./resources/pmd-report.json";
+        String codeDirectory = "./resources/input/entries";
+        String ruleSetDirectory = "./resources/ruleset.xml";
+        String outputDirectory   = "./resources/output";
 
         // Clears files left from an earlier run so PMD analyses only the files generated from the
         // current CSV.
-        deleteAllFiles(".\\resources\\input\\entries");
+        deleteAllFiles("./resources/input/entries");
 
 //      Preparing variables
-        ExcellReader xlsReader = new ExcellReader(".\\resources\\input\\responses.csv");
+        ExcellReader xlsReader = new ExcellReader("./resources/input/responses.csv");
         Map<String, Student> studentsByUserName = xlsReader.readStudents();
-        StudentHelper.createJavaFilesFromStudents(studentsByUserName, ".\\resources\\input\\entries");
+        StudentHelper.createJavaFilesFromStudents(studentsByUserName, "./resources/input/entries");
         PMDConfiguration configuration = new PMDConfiguration();
 
 //      Modifying the configuration
@@ -70,6 +70,8 @@ public class ExampleProgramatic {
         configuration.addRuleSet(ruleSetDirectory);
         // Must be the directory the student files were just written to.
         configuration.setInputPaths(codeDirectory);
+        // The report then names each file "<userName>.java", which addMetricsToStudents looks up.
+        configuration.setReportShortNames(true);
         configuration.setDefaultLanguageVersion(LanguageRegistry.findLanguageByTerseName("java").getVersion("11"));
         configuration.prependAuxClasspath("/home/workspace/target/classes");
         configuration.setReportFormat("json");
@@ -93,7 +95,7 @@ public class ExampleProgramatic {
 
         addMetricsToStudents(files, studentsByUserName);
 
-        ExcellWriter xlsWriter =  new ExcellWriter(outputDirectory + "\\" + "output.csv");
+        ExcellWriter xlsWriter =  new ExcellWriter(outputDirectory + "/" + "output.csv");
         xlsWriter.writeStudents(studentsByUserName);
     }
 

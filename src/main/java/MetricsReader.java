@@ -36,7 +36,7 @@ public class MetricsReader {
             JSONObject obj = (JSONObject) jsonParser.parse(reader);
             JSONArray fileList    = (JSONArray) obj.get("files");
 
-            metricFiles = fileList.stream()
+            metricFiles = (List<MetricsFile>) fileList.stream()
                     .map(fileObject -> parseFileObject((JSONObject) fileObject))
                     .collect(Collectors.toList());
 
@@ -67,7 +67,7 @@ public class MetricsReader {
         System.out.println("filename: " + fileName);
         JSONArray violationsList = (JSONArray) file.get("violations");
 
-        List<MetricsViolation> violations = violationsList.stream()
+        List<MetricsViolation> violations = (List<MetricsViolation>) violationsList.stream()
                 .map(violation -> parseViolationObject((JSONObject) violation))
                 .collect(Collectors.toList());
 

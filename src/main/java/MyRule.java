@@ -30,7 +30,7 @@ public class MyRule extends AbstractJavaRule {
         int total = 0;
         // Searches each child's whole subtree, so methods of nested classes are counted too.
         for (JavaNode item : items) {
-            List methods = item.findDescendantsOfType(ASTMethodDeclaration.class);
+            List methods = item.findDescendantsOfType(ASTMethodDeclaration.class, true);
             total += methods.size();
         }
         String msg = "Total methods in this class: " + total;

@@ -41,7 +41,7 @@ public class StudentHelper {
 
             // The file is written under the given path string; the check above ran on its
             // absolute, normalized form.
-            String filePath = path + "\\" + stud.userName + ".java";
+            String filePath = path + "/" + stud.userName + ".java";
 
             FileCreator.createFileAndWriteContent(filePath, stud.code);
         }
