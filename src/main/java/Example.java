@@ -20,7 +20,7 @@ public class Example {
 
         MetricsReader jsonReader = MetricsReader.getInstance();
         try {
-            PMD.main(pmdArgs);
+            PMD.runPmd(pmdArgs);
         } catch (Exception e) {
             System.out.println("Something went wrong");
         } finally {

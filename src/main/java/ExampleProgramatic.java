@@ -81,8 +81,9 @@ public class ExampleProgramatic {
         Writer rendererOutput = new StringWriter();
         createRenderer(rendererOutput);
 
-        // Analysis errors are printed and the run goes on, so the report read below may come from
-        // an earlier run or be absent.
+        // Analysis errors are printed and the run goes on. The old report is deleted first, so the
+        // report read below is this run's or absent, never an earlier run's.
+        new File(readPath).delete();
         try (PmdAnalysis pmd = PmdAnalysis.create(configuration)) {
             pmd.performAnalysis();
         } catch (Exception e) {
@@ -106,6 +107,10 @@ public class ExampleProgramatic {
     }
 
     private static void addMetricsToStudents(List<MetricsFile> files, Map<String, Student> students) {
+        // readFile returns null when the report is missing or invalid; the students keep no figures.
+        if (files == null) {
+            return;
+        }
         for (MetricsFile file : files) {
             // Splits on backslash only; a path with forward slashes stays whole.
             String[] tokens = file.fileName.split("\\\\");
