@@ -4,12 +4,12 @@ public class Example {
     public static void main(String[] args) {
         String readPath = "./resources/pmd-report.json";
         String codeDirectory = "./resources/input/entries";
-        String ruleSetDirectory = "./resources/ruleset.xml";
+        String ruleSetPath = "./resources/ruleset.xml";
         String outputDirectory   = "./resources";
         // The -r target joins outputDirectory and the report name into the same path as readPath,
         // so the reader below picks up this run's report.
         String [] pmdArgs = new String[]{"-d", codeDirectory,
-                "-R", ruleSetDirectory,
+                "-R", ruleSetPath,
                 "-f","json",
                 "-r", outputDirectory + "/" + "pmd-report.json",
                 "--no-cache",

@@ -52,7 +52,7 @@ public class ExampleProgramatic {
     public static void main(String[] args) throws IOException, CsvValidationException {
         String readPath = "./resources/pmd-report.json";
         String codeDirectory = "./resources/input/entries";
-        String ruleSetDirectory = "./resources/ruleset.xml";
+        String ruleSetPath = "./resources/ruleset.xml";
         String outputDirectory   = "./resources/output";
 
         // Clears files left from an earlier run so PMD analyses only the files generated from the
@@ -67,7 +67,7 @@ public class ExampleProgramatic {
 
 //      Modifying the configuration
         configuration.setMinimumPriority(RulePriority.MEDIUM);
-        configuration.addRuleSet(ruleSetDirectory);
+        configuration.addRuleSet(ruleSetPath);
         // Must be the directory the student files were just written to.
         configuration.setInputPaths(codeDirectory);
         // The report then names each file "<userName>.java", which addMetricsToStudents looks up.
