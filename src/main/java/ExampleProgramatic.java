@@ -57,12 +57,12 @@ public class ExampleProgramatic {
 
         // Clears files left from an earlier run so PMD analyses only the files generated from the
         // current CSV.
-        deleteAllFiles("./resources/input/entries");
+        deleteAllFiles(codeDirectory);
 
 //      Preparing variables
         ExcellReader xlsReader = new ExcellReader("./resources/input/responses.csv");
         Map<String, Student> studentsByUserName = xlsReader.readStudents();
-        StudentHelper.createJavaFilesFromStudents(studentsByUserName, "./resources/input/entries");
+        StudentHelper.createJavaFilesFromStudents(studentsByUserName, codeDirectory);
         PMDConfiguration configuration = new PMDConfiguration();
 
 //      Modifying the configuration
