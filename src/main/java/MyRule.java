@@ -1,5 +1,3 @@
-import java.util.List;
-
 import net.sourceforge.pmd.lang.java.ast.ASTClassOrInterfaceBody;
 import net.sourceforge.pmd.lang.java.ast.ASTMethodDeclaration;
 import net.sourceforge.pmd.lang.java.ast.JavaNode;
@@ -26,15 +24,12 @@ public class MyRule extends AbstractJavaRule {
     }
     @Override
     public Object visit(ASTClassOrInterfaceBody node, Object data) {
-        Iterable<? extends JavaNode> items = node.children();
         int total = 0;
         // Searches each child's whole subtree, so methods of nested classes are counted too.
-        for (JavaNode item : items) {
-            List methods = item.findDescendantsOfType(ASTMethodDeclaration.class, true);
-            total += methods.size();
+        for (JavaNode item : node.children()) {
+            total += item.findDescendantsOfType(ASTMethodDeclaration.class, true).size();
         }
-        String msg = "Total methods in this class: " + total;
-        setMessage(msg);
+        setMessage("Total methods in this class: " + total);
         addViolation(data, node, node.getImage());
         return data;
     }

@@ -18,8 +18,7 @@ public class StudentHelper {
             return;
         }
 
-        Map<String, List<MetricsViolation>> metricsByRule = violations.stream().collect(Collectors.groupingBy(w -> w.rule));
-        stud.metricsByRule = metricsByRule;
+        stud.metricsByRule = violations.stream().collect(Collectors.groupingBy(w -> w.rule));
     }
 
     /**
@@ -114,9 +113,7 @@ public class StudentHelper {
         }
 
         // Counts entries, one per reported class, not their metric values.
-        int total = extendedClass.size();
-
-        stud.totalExtendedClass = total;
+        stud.totalExtendedClass = extendedClass.size();
     }
 
     private static void aggregateImplementedInterface(Student stud) {
@@ -127,9 +124,7 @@ public class StudentHelper {
         }
 
         // Counts entries, not their metric values.
-        int total = implementedInterface.size();
-
-        stud.totalImplementedInterface = total;
+        stud.totalImplementedInterface = implementedInterface.size();
     }
 
     private static void aggregateCognitiveComplexity(Student stud) {
